@@ -14,10 +14,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenvotro.nicev.BulbProgressBar;
@@ -78,7 +79,7 @@ public class ExamActivity extends BaseActivity {
     private Menu optionsMenu = null;
 
     private void setupPager(ViewPager viewPager) {
-        ExamActivity.QuestionPagerAdapter adapter = new QuestionPagerAdapter(A0());
+        ExamActivity.QuestionPagerAdapter adapter = new QuestionPagerAdapter(getSupportFragmentManager());
 
         String[] idOrLabels = AppState.session.getQuestionTitles();
         int nb = idOrLabels.length;
@@ -94,17 +95,17 @@ public class ExamActivity extends BaseActivity {
 
         viewPager.setAdapter(adapter);
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {}
+            public void onPageScrolled(int i, float v, int i1) {}
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             // Progress is persisted before the index moves. After submission outside Study mode,
             // the first visit to a question reveals its answer; otherwise the page only refreshes.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 AppUtils.persist();
 
                 currentIndex = position;
@@ -117,7 +118,7 @@ public class ExamActivity extends BaseActivity {
                 } else
                    qf.refresh();
 
-                viewPager.getAdapter().k();
+                viewPager.getAdapter().notifyDataSetChanged();
             }
         });
     }
@@ -139,19 +140,19 @@ public class ExamActivity extends BaseActivity {
            if (AppState.session.mode == Subject.ExamMode.Study)
                 ((QuestionFragment) questions.get(currentIndex)).toggleAnswer();
             else if (!AppState.session.submitted) {
-               androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(ExamActivity.this);
+               AlertDialog.Builder builder = new AlertDialog.Builder(ExamActivity.this);
 
-                builder.s(getString(R.string.msg_submit_prompt));
+                builder.setTitle(getString(R.string.msg_submit_prompt));
 
-                builder.l(getString(R.string.btn_Cancel), null);
-                builder.p(getString(R.string.btn_Submit), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.btn_Cancel), null);
+                builder.setPositiveButton(getString(R.string.btn_Submit), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         submitExam();
                     }
                 });
 
-                builder.u();
+                builder.show();
             } else
                 showResult();
         }
@@ -222,10 +223,10 @@ public class ExamActivity extends BaseActivity {
         AppState.trialCount = getResources().getInteger(AppState.session.isObjective() ? R.integer.max_obj_exam_count : R.integer.max_tel_exam_count);
 
         if (!AppState.licensed) {
-            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.d(false);
-            builder.r(R.string.title_warning);
+            builder.setCancelable(false);
+            builder.setTitle(R.string.title_warning);
 
             int count = AppState.trialCount;
             String s = count == 1 ? "" : "s";
@@ -233,20 +234,20 @@ public class ExamActivity extends BaseActivity {
             // block setup; the exam is built either way.
             String msg = String.format(getString(R.string.msg_trialwarn), String.valueOf(count), s);
 
-            builder.j(msg);
+            builder.setMessage(msg);
 
-            builder.o(R.string.btn_Continue, null);
-            builder.l("Activate", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.btn_Continue, null);
+            builder.setNegativeButton("Activate", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openProActivity();
                 }
             });
 
-            builder.u();
+            builder.show();
         }
 
-        viewPager.Q(true, new PageTransformer());
+        viewPager.setPageTransformer(true, new PageTransformer());
         setupPager(viewPager);
 
         tabLayout = findViewById(R.id.tabLayout);
@@ -307,45 +308,45 @@ public class ExamActivity extends BaseActivity {
     }
 
     private void confirmExit() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.i(R.string.msgConfirmExam);
+        builder.setMessage(R.string.msgConfirmExam);
 
-        builder.o(R.string.btn_Yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.btn_Yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ExamActivity.this.finish();
             }
         });
 
-        builder.k(R.string.btn_No, null);
-        builder.u();
+        builder.setNegativeButton(R.string.btn_No, null);
+        builder.show();
     }
 
     /**
      * fragments and titles are parallel lists; addFragment keeps them aligned by index, so both
      * getters take the same position.
      */
-    class QuestionPagerAdapter extends B_2 {
+    class QuestionPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList();
         private final List titles = new ArrayList();
 
-        public QuestionPagerAdapter(w_2 manager) {
+        public QuestionPagerAdapter(FragmentManager manager) {
             super(manager, 1);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 
@@ -404,14 +405,14 @@ public class ExamActivity extends BaseActivity {
     @Override
     protected void setupToolbar(String title) {
         toolbar = findViewById(R.id.menu_toolbar);
-        AppBarLayout.d_2 params =
-                (AppBarLayout.d_2) toolbar.getLayoutParams();
+        AppBarLayout.LayoutParams params =
+                (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
 
-        params.g(0);
+        params.setScrollFlags(0);
         toolbar.setLayoutParams(params);
 
-        V0(toolbar);
-        L0().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle("");
         toolbar.setTitle("");
@@ -424,6 +425,11 @@ public class ExamActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    public String getScreenName() {
+        return "exam";
     }
 
     @Override
@@ -547,15 +553,15 @@ public class ExamActivity extends BaseActivity {
             // Before submission, outside Study mode, reading the question aloud would reveal the
             // answer, so only a warning is shown.
             if (!AppState.session.submitted && !AppState.session.mode.equals(Subject.ExamMode.Study)) {
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                builder.d(true);
+                builder.setCancelable(true);
 
-                builder.r(R.string.sheetActionTitle);
-                builder.i(R.string.msg_spoil_answer);
-                builder.k(R.string.btn_Close, null);
+                builder.setTitle(R.string.sheetActionTitle);
+                builder.setMessage(R.string.msg_spoil_answer);
+                builder.setNegativeButton(R.string.btn_Close, null);
 
-                builder.u();
+                builder.show();
 
                 return super.onOptionsItemSelected(item);
             }

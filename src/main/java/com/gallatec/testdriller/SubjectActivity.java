@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -37,15 +37,15 @@ public class SubjectActivity extends BaseActivity {
      */
     private void onActionClick() {
         if(currentPage == 0)
-            viewPager.N(1, true);
+            viewPager.setCurrentItem(1, true);
         else {
             if(!AppState.subject.accessGate.isUnlocked()) {
-                 androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
+                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-                 builder.i(R.string.msg_locked_levels);
-                 builder.o(R.string.btn_Ok, null);
+                 builder.setMessage(R.string.msg_locked_levels);
+                 builder.setPositiveButton(R.string.btn_Ok, null);
 
-                 builder.u();
+                 builder.show();
             }
             else {
                 ExamSession session = AppState.subject.createSession(this);
@@ -72,7 +72,7 @@ public class SubjectActivity extends BaseActivity {
             return;
         }
 
-         SubjectPagerAdapter adapter = new SubjectPagerAdapter(A0());
+         SubjectPagerAdapter adapter = new SubjectPagerAdapter(getSupportFragmentManager());
 
          SubjectListFragment subList = new SubjectListFragment();
          SettingsFragment setFrag = new SettingsFragment();
@@ -81,20 +81,20 @@ public class SubjectActivity extends BaseActivity {
          adapter.addFragment(setFrag , "Time & Options");
 
          viewPager.setAdapter(adapter);
-         viewPager.c(new ViewPager.j_2() {
+         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The page index drives both the action button and back handling: page 0 shows
                 // "Continue" and page 1 shows "Start".
                 currentPage = position;
@@ -115,15 +115,15 @@ public class SubjectActivity extends BaseActivity {
     @Override
     protected void setupToolbar(String title) {
         Toolbar toolbar = findViewById(R.id.menu_toolbar);
-        AppBarLayout.d_2 params =
-                (AppBarLayout.d_2) toolbar.getLayoutParams();
+        AppBarLayout.LayoutParams params =
+                (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
 
-        params.g(0);
+        params.setScrollFlags(0);
         toolbar.setLayoutParams(params);
 
-        V0(toolbar);
+        setSupportActionBar(toolbar);
 
-        L0().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(title);
         toolbar.setTitle(title);
@@ -137,7 +137,7 @@ public class SubjectActivity extends BaseActivity {
                 subTitle += AppState.subject.mode == 1 ?
                         " - Objective" : " - Theory";
 
-            L0().r(subTitle);
+            getSupportActionBar().setSubtitle(subTitle);
         }
         catch (Exception ex) {
             finish();
@@ -170,7 +170,7 @@ public class SubjectActivity extends BaseActivity {
         setupToolbar(getString(R.string.nav_subjects));
 
         viewPager = findViewById(R.id.viewPager);
-        viewPager.Q(true, new PageTransformer());
+        viewPager.setPageTransformer(true, new PageTransformer());
         setupPager(viewPager);
 
         tabLayout = findViewById(R.id.tabLayout);
@@ -189,26 +189,26 @@ public class SubjectActivity extends BaseActivity {
     /**
      * fragments and titles are kept as parallel lists indexed by page position.
      */
-    class SubjectPagerAdapter extends B_2 {
+    class SubjectPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList();
         private final List titles = new ArrayList();
 
-        public SubjectPagerAdapter(w_2 manager) {
+        public SubjectPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 

@@ -1,0 +1,12 @@
+package u2;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class PageTransformer implements ViewPager.PageTransformer {
+    @Override
+    public void transformPage(View page, float position) {
+        page.setAlpha(Math.max(0f, 1f - Math.abs(position)));
+    }
+}
