@@ -17,7 +17,6 @@ public class Subject {
 
     public final String code;
     public final String name;
-    /** 1: Objective, any other value: Theory. */
     public int mode;
     public final AccessGate accessGate = new AccessGate();
 

@@ -23,7 +23,7 @@ public class TickTimer implements Runnable {
 
     @Override
     public void run() {
-        // Posted before the task runs, so that a task that cancels the timer removes it.
+        // Posted first, so that a task that cancels the timer removes it.
         handler.postDelayed(this, period);
         task.run();
     }

@@ -72,17 +72,23 @@ public class AppTest {
         AppState.minutes = 1;
         exam = Robolectric.buildActivity(ExamActivity.class,
                 start(Robolectric.buildActivity(SubjectActivity.class).setup().get())).setup().get();
-        Thread.sleep(400);
-        idle();
+        do {
+            Thread.sleep(100);
+            idle();
+        } while (exam.findViewById(R.id.submitProgress).getVisibility() == View.VISIBLE);
     }
 
     View page(int id) {
         return ((Fragment) exam.questions.get(exam.currentIndex)).getView().findViewById(id);
     }
 
-    String shared(int item) {
+    Intent chosen(int item) {
         shadowOf(exam).clickMenuItem(item);
-        return shadowOf(exam).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        return shadowOf(exam).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    String shared(int item) {
+        return chosen(item).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test
@@ -163,9 +169,7 @@ public class AppTest {
         assertEquals(exam.getString(R.string.msgConfirmExam), message());
         assertEquals(AppState.session.getShareText(), shared(R.id.menu_about));
         assertTrue(shared(R.id.menu_share).matches("MATHEMATICS\n.*\nScore: 0.0%\nTime spent: 0 min 0 sec"));
-        shadowOf(exam).clickMenuItem(R.id.menu_feedback);
-        assertEquals("mailto:feedback@example.com",
-                shadowOf(exam).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString());
+        assertEquals("mailto:feedback@example.com", chosen(R.id.menu_feedback).getDataString());
 
         click(trial.getButton(AlertDialog.BUTTON_NEGATIVE));
         ProActActivity pro = Robolectric.buildActivity(ProActActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
