@@ -101,12 +101,16 @@ public class ExamSession {
     }
 
     public void saveRecord(ExamResult result, long id) {
-        context.getSharedPreferences("records", 0).edit().putString("" + id, new JSONArray(Arrays.asList(given)).toString()).apply();
+        context.getSharedPreferences("records", 0).edit().putString("" + id, answersJson()).apply();
     }
 
     public void saveProgress(Context context) {
         context.getSharedPreferences("progress", 0).edit().putString("subject", subject.code).putInt("index", index)
-                .putInt("remaining", remainingSeconds).putString("answers", new JSONArray(Arrays.asList(given)).toString()).apply();
+                .putInt("remaining", remainingSeconds).putString("answers", answersJson()).apply();
+    }
+
+    private String answersJson() {
+        return new JSONArray(Arrays.asList(given)).toString();
     }
 
     public String getShareText() {
