@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -332,7 +333,7 @@ public class ExamActivity extends BaseActivity {
         private final List titles = new ArrayList();
 
         public QuestionPagerAdapter(FragmentManager manager) {
-            super(manager, 1);
+            super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -455,7 +456,7 @@ public class ExamActivity extends BaseActivity {
             loadingBar = findViewById(R.id.submitProgress);
 
             submitButton.setFillColor(getResources().getColor(R.color.colorMockIndicator));
-            submitButton.setIconGravity(3);
+            submitButton.setIconGravity(Gravity.LEFT);
             submitButton.setIconRelativeSize(0.6f);
 
             timerBar = findViewById(R.id.timerBar);
