@@ -1,7 +1,6 @@
 package com.gallatec.testdriller;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import u2.SpeechController;
@@ -18,7 +17,6 @@ public class DictionaryActivity extends BaseActivity {
     protected void onCreate(Bundle savedBundle) {
         super.onCreate(savedBundle);
 
-        LayoutInflater.from(this);
         setContentView(R.layout.activity_dictionary);
 
         setupToolbar(getString(R.string.sheetActionTitle));

@@ -80,13 +80,12 @@ public class ExamActivity extends BaseActivity {
     private Menu optionsMenu = null;
 
     private void setupPager(ViewPager viewPager) {
-        ExamActivity.QuestionPagerAdapter adapter = new QuestionPagerAdapter(getSupportFragmentManager());
+        QuestionPagerAdapter adapter = new QuestionPagerAdapter(getSupportFragmentManager());
 
         String[] idOrLabels = AppState.session.getQuestionTitles();
-        int nb = idOrLabels.length;
         questions = new ArrayList();
 
-        for (int i = 0; i < nb; i++) {
+        for (int i = 0; i < idOrLabels.length; i++) {
             String idOrLabel = idOrLabels[i];
             QuestionFragment qf = QuestionFragment.newInstance(i, idOrLabel);
 
