@@ -101,11 +101,11 @@ public class ExamSession {
     }
 
     public void saveRecord(ExamResult result, long id) {
-        context.getSharedPreferences("records", 0).edit().putString("" + id, answersJson()).apply();
+        context.getSharedPreferences("records", Context.MODE_PRIVATE).edit().putString("" + id, answersJson()).apply();
     }
 
     public void saveProgress(Context context) {
-        context.getSharedPreferences("progress", 0).edit().putString("subject", subject.code).putInt("index", index)
+        context.getSharedPreferences("progress", Context.MODE_PRIVATE).edit().putString("subject", subject.code).putInt("index", index)
                 .putInt("remaining", remainingSeconds).putString("answers", answersJson()).apply();
     }
 
